@@ -130,14 +130,15 @@ public class FragmentMain extends BaseFragment {
                 if (Utils.isFastDoubleClick()) return;
 
 
-                goUserDetail(workList.get(position));
+                // The adapter's list holds the rows shown, which the search may have narrowed.
+                goUserDetail(workAD.workList.get(position));
             }
         });
 
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                delUserDailog(position);
+                delUserDailog(workList.indexOf(workAD.workList.get(position)));
                 // Returning true consumes the long press so the normal item click does not also
                 // fire.
                 return true;
@@ -468,7 +469,7 @@ public class FragmentMain extends BaseFragment {
     }
 
     /**
-     * idx is the list position captured when the long press happened.
+     * idx is the position in workList of the person long-pressed.
      */
     private void delUserDailog(final int idx) {
         DailogEditUserMessage dialog = new DailogEditUserMessage(
@@ -494,14 +495,15 @@ public class FragmentMain extends BaseFragment {
     }
 
     /**
-     * Removes the same index from the stored list and from workList, then saves the stored list.
+     * Removes the person from workList, then stores workList, which holds the same people as the
+     * stored list in name order.
      */
     private void delUser(int idx) {
+        workList.remove(idx);
         LocalSet localSet = new LocalSet(getActivity());
-        localSet.getUserList().remove(idx);
+        localSet.setUserList(workList);
         localSet.saveSet();
 
-        workList.remove(idx);
         setAdapter();
     }
 

@@ -91,9 +91,8 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
             holder.txtGroup.setVisibility(View.VISIBLE);
         }
         else{
-            // This needs non-empty names on this row and the previous one; an empty or null name
-            // throws here.
-            if (workList.get(position).getName().substring(0,1).equalsIgnoreCase(workList.get(position-1).getName().substring(0,1))){
+            // An empty name matches no initial, so its row shows with a blank header.
+            if (workList.get(position).getName().regionMatches(true, 0, workList.get(position-1).getName(), 0, 1)){
                 holder.txtGroup.setVisibility(View.GONE);
             }
             else{
