@@ -116,7 +116,7 @@ public abstract class ScreenTestBase {
      * The permissions a fragment last asked the user for.
      */
     protected List<String> requestedPermissions() {
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
         return Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
     }

@@ -145,8 +145,9 @@ public class LunarCalendar {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Positive when B is later than A; the division truncates toward zero.
-        return (int) ((bDate.getTime() - aDate.getTime()) / (1000l * 60l * 60l * 24l));
+        // Positive when B is later than A. Rounded, since a summer-time hour between the two
+        // midnights would otherwise cost a whole day.
+        return (int) Math.round((bDate.getTime() - aDate.getTime()) / (1000d * 60d * 60d * 24d));
     }
 
     Context context;
