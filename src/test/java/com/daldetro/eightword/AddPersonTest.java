@@ -113,6 +113,11 @@ public class AddPersonTest extends ScreenTestBase {
         assertEquals("閏二月", month.getDisplayedValues()[month.getValue()]);
         assertEquals("初一", ((NumberPicker) wheels.findViewById(R.id.npDD)).getDisplayedValues()[((NumberPicker) wheels.findViewById(R.id.npDD)).getValue()]);
         turn(wheels.findViewById(R.id.npDD), 1);
+        // Back on the Gregorian wheels the lunar day chosen shows as 2023/03/23.
+        tap(wheels.findViewById(R.id.txtWDate));
+        assertEquals(12, month.getDisplayedValues().length);
+        assertEquals(2, month.getValue());
+        assertEquals(22, ((NumberPicker) wheels.findViewById(R.id.npDD)).getValue());
         tap(wheels.findViewById(R.id.txtComplete));
         assertEquals("2023/03/23", text(add, R.id.txtBirthday));
 

@@ -1,12 +1,15 @@
 package com.daldetro.eightword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -161,6 +165,19 @@ public class MainScreenTest extends ScreenTestBase {
         View chart = now.getView().findViewById(R.id.layoutNow);
         assertEquals(2, text(chart, R.id.txtGunYear).length() + text(chart, R.id.txtZhiYear).length());
         assertEquals("日元", text(chart, R.id.txtStarDay));
+
+        tap(now.getView().findViewById(R.id.imgShare));
+        assertEquals(Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE), requestedPermissions());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri stored = Uri.parse("content://media/external/images/media/1");
+        shadowOf(activity.getContentResolver()).registerOutputStream(stored, new ByteArrayOutputStream());
+        tap(now.getView().findViewById(R.id.imgShare));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(stored, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+
+        tap(now.getView().findViewById(R.id.imgBack));
+        assertFalse(now.isAdded());
     }
 
     private File exportFolder() {

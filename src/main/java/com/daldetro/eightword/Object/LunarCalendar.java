@@ -123,13 +123,13 @@ public class LunarCalendar {
         String chineseTen[] = new String[]{"初", "十", "廿", "卅"};
         String chineseNumber[] = new String[]{"一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
         String s;
-        // Days 1–30: 11 gives n = 10 and 十一, 10 gives 初十; 20 and 30 take the other branch. Day 0
-        // gives index -1 and throws.
+        // Days 1–30: 11 gives n = 10 and 十一, 10 gives 初十; 20 and 30 take the other branch, 二十
+        // and 三十. Day 0 gives index -1 and throws.
         if (day != 20 && day != 30) {
             int n = day - 1;
             s = chineseTen[n / 10] + chineseNumber[n % 10];
         } else {
-            s = day != 20 ? chineseTen[day / 10] + "十" : "二十";
+            s = day != 20 ? chineseNumber[day / 10 - 1] + "十" : "二十";
         }
         return s;
     }
