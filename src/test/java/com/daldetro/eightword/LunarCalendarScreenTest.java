@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.daldetro.eightword.Dailog.PickerDate;
 import com.daldetro.eightword.Main.FragmentLunarCalendar;
@@ -40,6 +41,9 @@ public class LunarCalendarScreenTest extends ScreenTestBase {
         assertEquals(2399, pager.getAdapter().getCount());
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), text(calendar, R.id.txtWestDate));
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.layoutTime).getVisibility());
+        // The clock ticks every second.
+        ((TextView) calendar.findViewById(R.id.txtTime)).setText("");
+        idle();
         assertTrue(text(calendar, R.id.txtTime).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertEquals(2, text(calendar, R.id.txtLunarTime).length());
 

@@ -183,5 +183,13 @@ public class UserDetailTest extends ScreenTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(stored, share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(image.size() > 0);
+
+        // The marriage tab shares its two charts.
+        tap(detail.getView().findViewById(R.id.txtMarry));
+        Uri second = Uri.parse("content://media/external/images/media/2");
+        shadowOf(activity.getContentResolver()).registerOutputStream(second, new ByteArrayOutputStream());
+        tap(detail.getView().findViewById(R.id.imgShare));
+        chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(second, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
