@@ -3,7 +3,6 @@ package com.daldetro.eightword;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -32,12 +31,6 @@ public class AddPersonTest extends ScreenTestBase {
         View view = add.getView();
         ((EditText) view.findViewById(R.id.editName)).setText(name);
         return view;
-    }
-
-    private static void turn(NumberPicker picker, int value) {
-        int old = picker.getValue();
-        picker.setValue(value);
-        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
     }
 
     @Test

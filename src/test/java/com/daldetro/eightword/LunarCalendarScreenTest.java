@@ -2,7 +2,6 @@ package com.daldetro.eightword;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,12 +22,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class LunarCalendarScreenTest extends ScreenTestBase {
-
-    private static void turn(NumberPicker picker, int value) {
-        int old = picker.getValue();
-        picker.setValue(value);
-        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
-    }
 
     @Test
     public void showsMonthsDaysPillarsAndHours() {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.daldetro.eightword.Data.DataUser;
@@ -58,6 +59,15 @@ public abstract class ScreenTestBase {
      */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Turns a picker's wheel to the value, as a finger does.
+     */
+    protected static void turn(NumberPicker picker, int value) {
+        int old = picker.getValue();
+        picker.setValue(value);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
     }
 
     protected static void tap(View view) {
