@@ -124,4 +124,35 @@ public class AddPersonTest extends ScreenTestBase {
         assertEquals("兔年闰二月初二日7時", text(add, R.id.txtLunarCal));
         assertFalse(picker.isAdded());
     }
+
+    @Test
+    public void lunarWheelsKeepTheLunarDayAndMonthOnShorterLists() {
+        View add = openAdd("Amy");
+        tap(add.findViewById(R.id.txtBirthday));
+        View wheels = ((PickerDate) fragment("pickerDate")).getView();
+        NumberPicker year = wheels.findViewById(R.id.npYYYY);
+        NumberPicker month = wheels.findViewById(R.id.npMM);
+        NumberPicker day = wheels.findViewById(R.id.npDD);
+        List<String> years = java.util.Arrays.asList(year.getDisplayedValues());
+        // 2022/03/31 is the 29th of the lunar second month, a day February lacks.
+        turn(year, years.indexOf("2022"));
+        turn(month, 2);
+        turn(day, 30);
+        tap(wheels.findViewById(R.id.txtCDate));
+        assertEquals("二月", month.getDisplayedValues()[month.getValue()]);
+        assertEquals("廿九", day.getDisplayedValues()[day.getValue()]);
+
+        // 2024/01/20 is 臘月初十 of 2023, the 13th month entry as 2023 has a leap month. 2024 has
+        // none, and its 臘月初十 is 2025/01/09.
+        tap(wheels.findViewById(R.id.txtWDate));
+        turn(year, years.indexOf("2024"));
+        turn(month, 0);
+        turn(day, 19);
+        tap(wheels.findViewById(R.id.txtCDate));
+        assertEquals(12, month.getValue());
+        turn(year, years.indexOf("2024"));
+        assertEquals("臘月", month.getDisplayedValues()[month.getValue()]);
+        tap(wheels.findViewById(R.id.txtComplete));
+        assertEquals("2025/01/09", text(add, R.id.txtBirthday));
+    }
 }

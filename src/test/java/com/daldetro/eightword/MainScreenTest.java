@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -95,6 +98,12 @@ public class MainScreenTest extends ScreenTestBase {
         tap(detail.getView().findViewById(R.id.imgBack));
         tap(activity.findViewById(R.id.imgCancel));
         assertEquals("", keyword.getText().toString());
+        waitFor(() -> list().getAdapter().getCount() == 2);
+
+        // A filter cleared with no text at all shows everyone again too.
+        keyword.setText("Bob");
+        waitFor(() -> list().getAdapter().getCount() == 1);
+        ((Filterable) list().getAdapter()).getFilter().filter(null);
         waitFor(() -> list().getAdapter().getCount() == 2);
     }
 
@@ -169,7 +178,23 @@ public class MainScreenTest extends ScreenTestBase {
         tap(now.getView().findViewById(R.id.imgShare));
         assertEquals(Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE), requestedPermissions());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Uri stored = Uri.parse("content://media/external/images/media/1");
+        // With storage full the image store keeps no image, and nothing is shared.
+        Uri full = Uri.parse("content://media/external/images/media/1");
+        shadowOf(activity.getContentResolver()).registerOutputStream(full, new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("No space left on device");
+            }
+
+            @Override
+            public void close() throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        tap(now.getView().findViewById(R.id.imgShare));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        Uri stored = Uri.parse("content://media/external/images/media/2");
         shadowOf(activity.getContentResolver()).registerOutputStream(stored, new ByteArrayOutputStream());
         tap(now.getView().findViewById(R.id.imgShare));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -210,18 +235,30 @@ public class MainScreenTest extends ScreenTestBase {
         exportFolder().mkdirs();
         String carl = Base64.getEncoder().encodeToString(
                 new Gson().toJson(user("Carl", "M", "2001/01/01 01:00", false)).getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(exportFolder(), "202401011200.eightword").toPath(), (carl + "\r\n").getBytes(StandardCharsets.UTF_8));
+        File file = new File(exportFolder(), "202401011200.eightword");
         Files.write(new File(exportFolder(), "notes.txt").toPath(), "x".getBytes(StandardCharsets.UTF_8));
 
+        // A file whose second record is cut short changes nobody, in the list or in storage.
+        String cut = Base64.getEncoder().encodeToString("{\"name\":".getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), (carl + "\r\n" + cut + "\r\n").getBytes(StandardCharsets.UTF_8));
+        importFirstFile();
+        assertEquals(Arrays.asList("Amy", "Bob"), shownNames(list()));
+        assertEquals(Arrays.asList("Bob", "Amy"), storedNames());
+
+        Files.write(file.toPath(), (carl + "\r\n").getBytes(StandardCharsets.UTF_8));
+        importFirstFile();
+        assertEquals(activity.getString(R.string.msg_import_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("Carl"), shownNames(list()));
+        assertEquals(Collections.singletonList("Carl"), storedNames());
+        assertNotNull(storage().getUserList().get(0).getuId());
+    }
+
+    private void importFirstFile() {
         tap(activity.findViewById(R.id.imgImport));
         FragmentFileListDailog files = fragment("FragmentFileListDailog");
         ListView fileList = files.getView().findViewById(R.id.listView);
         assertEquals(1, fileList.getAdapter().getCount());
         fileList.performItemClick(null, 0, 0);
         idle();
-        assertEquals(activity.getString(R.string.msg_import_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.singletonList("Carl"), shownNames(list()));
-        assertEquals(Collections.singletonList("Carl"), storedNames());
-        assertNotNull(storage().getUserList().get(0).getuId());
     }
 }

@@ -120,9 +120,6 @@ public abstract class ScreenTestBase {
     }
 
     /**
-     * The names in the rows a list shows, top to bottom.
-     */
-    /**
      * The permissions a fragment last asked the user for.
      */
     protected List<String> requestedPermissions() {
@@ -131,6 +128,9 @@ public abstract class ScreenTestBase {
         return Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
     }
 
+    /**
+     * The names in the rows a list shows, top to bottom.
+     */
     protected static List<String> shownNames(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

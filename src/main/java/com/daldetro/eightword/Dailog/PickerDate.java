@@ -226,6 +226,11 @@ public class PickerDate extends DialogFragment {
 		npMM.setMaxValue(mmList.length - 1);
 		npMM.setMinValue(0);
 		npMM.setDisplayedValues(mmList);
+		// Keeps the month inside a shorter list, e.g. the 13th entry of a leap year becomes the
+		// 12th.
+		if (selMMIdx >= mmList.length) {
+			selMMIdx = mmList.length - 1;
+		}
 		npMM.setValue(selMMIdx);
 
 	}
@@ -263,7 +268,8 @@ public class PickerDate extends DialogFragment {
 		} else {
 			// 農曆
 
-			ddList = new String[lunarCalendar.monthDays(year, month)];
+			// The leap entry, at index leapMonth, has the leap month's own day count.
+			ddList = new String[leapMonth > 0 && selMMIdx == leapMonth ? lunarCalendar.leapDays(year) : lunarCalendar.monthDays(year, month)];
 			for (int i = 0; i < ddList.length; i++) {
 				ddList[i] = DataPicker.getCDays()[i];
 			}
@@ -398,9 +404,13 @@ public class PickerDate extends DialogFragment {
 		// cal carries lunar numbers here only so that setCalendar can derive the picker indexes.
 		cal.set(Calendar.YEAR, y);
 		cal.set(Calendar.MONTH, m - 1);
-		cal.set(Calendar.DAY_OF_MONTH, d);
+		// Day 1, so that a lunar 29th or 30th of the 2nd month can't roll a short February into
+		// March; the day index is set after.
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 
 		setCalendar(sunDiff);
+		selDDIdx = d - 1;
+		setDDList();
 
 	}
 

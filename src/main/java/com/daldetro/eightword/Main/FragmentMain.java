@@ -43,6 +43,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -317,15 +318,13 @@ public class FragmentMain extends BaseFragment {
     }
 
     private void importFile(File file) {
-        try {
-            BufferedReader reader =
+        try (BufferedReader reader =
                     new BufferedReader(
-                            new InputStreamReader(new FileInputStream(file), "utf8"));
+                            new InputStreamReader(new FileInputStream(file), "utf8"))) {
 
-            // The list is cleared before parsing, so an import replaces all users rather than
-            // merging. If a later line fails to decode, the catch skips the save below, and the
-            // in-memory list holds only the records read before it.
-            workList.clear();
+            // The people are read into a list of their own. If a line fails to decode or parse, the
+            // catch skips the replacement below and workList and storage keep the old people.
+            List<DataUser> imported = new ArrayList<DataUser>();
 
             String line;
             Gson gson = new Gson();
@@ -334,9 +333,12 @@ public class FragmentMain extends BaseFragment {
                 // readLine strips the CRLF written on export, so each line is exactly one Base64
                 // record.
                 u = gson.fromJson(new String(android.util.Base64.decode(line.getBytes(), android.util.Base64.NO_WRAP)), DataUser.class);
-                workList.add(u);
+                imported.add(u);
             }
-            reader.close();
+
+            // An import replaces all users rather than merging.
+            workList.clear();
+            workList.addAll(imported);
 
             // Storage is written only after every line has parsed.
             LocalSet localSet = new LocalSet(getActivity());

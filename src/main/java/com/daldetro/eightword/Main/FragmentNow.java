@@ -119,7 +119,11 @@ public class FragmentNow extends BaseFragment {
         share.setType("image/*");
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        share.putExtra(Intent.EXTRA_STREAM, getImageUri(getActivity(), bm));
+        Uri uri = getImageUri(getActivity(), bm);
+        // Nothing is shared without a stored image.
+        if (uri == null)
+            return;
+        share.putExtra(Intent.EXTRA_STREAM, uri);
         try {
             startActivity(Intent.createChooser(share, "My Profile ..."));
         } catch (ActivityNotFoundException e) {
@@ -135,7 +139,8 @@ public class FragmentNow extends BaseFragment {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        // null when the store takes no image, e.g. when storage is full.
+        return path == null ? null : Uri.parse(path);
     }
 
     @Override

@@ -214,6 +214,9 @@ public class FragmentUserDetail extends BaseFragment {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         Uri uri=getImageUri(getActivity(),bitmap);
+        // Nothing is shared without a stored image.
+        if (uri == null)
+            return;
 
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
         try {
@@ -234,7 +237,8 @@ public class FragmentUserDetail extends BaseFragment {
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage,"Title",null);
-        return Uri.parse(path);
+        // null when the store takes no image, e.g. when storage is full.
+        return path == null ? null : Uri.parse(path);
     }
 
     /**

@@ -19,10 +19,7 @@ import java.util.List;
 public class UserListAdapter extends BaseAdapter implements Filterable {
     private Context context;
     List<DataUser> workList;
-    /**
-     * Static, so each new adapter replaces the inflater that every instance uses.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private MyFilter filter;
     private List<DataUser> originalList;
 
@@ -128,7 +125,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence text) {
-            String filteredString = text.toString();
+            String filteredString = text == null ? null : text.toString();
             FilterResults filterResults = new FilterResults();
 
             // Keep a copy of the unfiltered list on first use
