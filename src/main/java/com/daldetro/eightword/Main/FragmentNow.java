@@ -92,9 +92,9 @@ public class FragmentNow extends BaseFragment {
             public void onClick(View v) {
                 if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    // Request code 3 must match the check in onRequestPermissionsResult, which
+                    // The request code must match the check in onRequestPermissionsResult, which
                     // shares only when permission is granted.
-                    requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
+                    requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, HD_Data.FUN_STOREAGE_REQUEST);
                 } else {
                     shareScreenShot();
                 }
@@ -146,8 +146,8 @@ public class FragmentNow extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Only request code 3 is acted on; on denial nothing is shared.
-        if (requestCode == 3) {
+        // Only FUN_STOREAGE_REQUEST is acted on; on denial nothing is shared.
+        if (requestCode == HD_Data.FUN_STOREAGE_REQUEST) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 shareScreenShot();
             }

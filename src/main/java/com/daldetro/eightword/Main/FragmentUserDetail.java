@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.daldetro.eightword.BaseFragment;
 import com.daldetro.eightword.Data.DataUser;
+import com.daldetro.eightword.Data.HD_Data;
 import com.daldetro.eightword.R;
 
 import java.io.ByteArrayOutputStream;
@@ -164,9 +165,9 @@ public class FragmentUserDetail extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Sharing saves the image to the media store, so storage write permission is
-                // requested first. Request code 3 is matched in onRequestPermissionsResult.
+                // requested first. The request code is matched in onRequestPermissionsResult.
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},3);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},HD_Data.FUN_STOREAGE_REQUEST);
                 } else {
                     shareScreenShot();
                 }
@@ -272,7 +273,7 @@ public class FragmentUserDetail extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Shares only when the first permission was granted. A denial does nothing.
-        if(requestCode == 3 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if(requestCode == HD_Data.FUN_STOREAGE_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             shareScreenShot();
         }
     }
