@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.daldetro.eightword.Data.HD_Data;
 import com.daldetro.eightword.Object.Utils;
 import com.daldetro.eightword.R;
 
@@ -67,7 +68,7 @@ public class FragmentFileListDailog extends DialogFragment {
     }
 
     private void getFiles() {
-        File filename = new File(Utils.sdCardFile(), "EightWord");
+        File filename = new File(Utils.sdCardFile(), HD_Data.WorkPath);
         File[] files = filename.listFiles();
         // listFiles returns null when the folder is missing or unreadable
         if (files == null) files = new File[0];

@@ -258,7 +258,7 @@ public class FragmentMain extends BaseFragment {
         }
 
         // Import and export share the EightWord folder, which is created on first use.
-        File file = new File(Utils.sdCardFile(), "EightWord");
+        File file = new File(Utils.sdCardFile(), HD_Data.WorkPath);
         if (!file.exists())
             file.mkdir();
 
