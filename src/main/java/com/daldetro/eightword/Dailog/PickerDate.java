@@ -1,6 +1,7 @@
 package com.daldetro.eightword.Dailog;
 
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -76,7 +77,7 @@ public class PickerDate extends DialogFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Window window = getDialog().getWindow();
 		WindowManager.LayoutParams wlp = window.getAttributes();
 		wlp.gravity = Gravity.BOTTOM;
