@@ -118,7 +118,6 @@ public class FragmentNow extends BaseFragment {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Uri uri = getImageUri(getActivity(), bm);
         // Nothing is shared without a stored image.
         if (uri == null)

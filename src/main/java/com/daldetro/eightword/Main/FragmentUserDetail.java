@@ -212,8 +212,6 @@ public class FragmentUserDetail extends BaseFragment {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-
         Uri uri=getImageUri(getActivity(),bitmap);
         // Nothing is shared without a stored image.
         if (uri == null)
